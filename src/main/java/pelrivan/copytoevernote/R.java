@@ -1,0 +1,298 @@
+package pelrivan.copytoevernote;
+
+/** Automatically generated file. DO NOT MODIFY */
+
+public final class R {
+    public static final class attr {
+        public static final int borderColor=0x7f01000a;
+        public static final int borderWidth=0x7f01000b;
+        public static final int defaultColor=0x7f010000;
+        public static final int disableDependentsState=0x7f01001d;
+        public static final int focusColor=0x7f01000c;
+        public static final int font=0x7f01000e;
+        public static final int fontIconResource=0x7f010007;
+        public static final int fontIconSize=0x7f010008;
+        public static final int iconFont=0x7f010004;
+        public static final int iconPosition=0x7f010009;
+        public static final int iconResource=0x7f010006;
+        public static final int radius=0x7f01000d;
+        public static final int summaryOff=0x7f01001a;
+        public static final int summaryOn=0x7f010019;
+        public static final int switchMinWidth=0x7f010015;
+        public static final int switchPadding=0x7f010016;
+        public static final int switchPreferenceStyle=0x7f010018;
+        public static final int switchStyle=0x7f010017;
+        public static final int switchTextAppearance=0x7f010014;
+        public static final int switchTextOff=0x7f01001c;
+        public static final int switchTextOn=0x7f01001b;
+        public static final int text=0x7f010001;
+        public static final int textColor=0x7f010002;
+        public static final int textFont=0x7f010003;
+        public static final int textOff=0x7f010012;
+        public static final int textOn=0x7f010011;
+        public static final int textSize=0x7f010005;
+        public static final int thumb=0x7f01000f;
+        public static final int thumbTextPadding=0x7f010013;
+        public static final int track=0x7f010010;
+    }
+    public static final class drawable {
+        public static final int back=0x7f020000;
+        public static final int button=0x7f020001;
+        public static final int ic_launcher=0x7f020006;
+        public static final int ic_overflow=0x7f020007;
+        public static final int switch_thumb_disabled_holo_dark=0x7f020013;
+        public static final int switch_thumb_activated_holo_dark=0x7f020011;
+        public static final int switch_bg_disabled_holo_dark=0x7f020009;
+        public static final int switch_thumb_pressed_holo_dark=0x7f020018;
+        public static final int switch_inner_holo_dark=0x7f02000f;
+        public static final int switch_bg_holo_dark=0x7f02000d;
+        public static final int switch_bg_focused_holo_dark=0x7f02000b;
+        public static final int switch_thumb_holo_dark=0x7f020015;
+        public static final int switch_bg_disabled_holo_light=0x7f02000a;
+        public static final int switch_thumb_disabled_holo_light=0x7f020014;
+        public static final int switch_thumb_activated_holo_light=0x7f020012;
+        public static final int switch_inner_holo_light=0x7f020010;
+        public static final int switch_bg_focused_holo_light=0x7f02000c;
+        public static final int switch_bg_holo_light=0x7f02000e;
+        public static final int switch_thumb_holo_light_v2=0x7f020017;
+        public static final int switch_thumb_pressed_holo_light=0x7f020019;
+        public static final int switch_thumb_holo_light=0x7f020016;
+        public static final int switch_track_holo_dark=0x7f02001a;
+        public static final int switch_track_holo_light=0x7f02001b;
+        public static final int dialog=0x7f020003;
+        public static final int evernote_logo_black=0x7f020005;
+        public static final int copy_frame=0x7f020002;
+        public static final int evernote_frame=0x7f020004;
+        public static final int logo=0x7f020008;
+    }
+    public static final class styleable {
+        public static final int[] Android = { 0x01010095, 0x01010096, 0x01010097, 0x01010098, 0x01010099, 0x0101009a, 0x0101009b, };
+        public static final int Android_android_textSize = 0;
+        public static final int Android_android_typeface = 1;
+        public static final int Android_android_textStyle = 2;
+        public static final int Android_android_textColor = 3;
+        public static final int Android_android_textColorHighlight = 4;
+        public static final int Android_android_textColorHint = 5;
+        public static final int Android_android_textColorLink = 6;
+        public static final int[] FancyButtonsAttrs = { 0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b, 0x7f01000c, 0x7f01000d, };
+        public static final int FancyButtonsAttrs_defaultColor = 0;
+        public static final int FancyButtonsAttrs_text = 1;
+        public static final int FancyButtonsAttrs_textColor = 2;
+        public static final int FancyButtonsAttrs_textFont = 3;
+        public static final int FancyButtonsAttrs_iconFont = 4;
+        public static final int FancyButtonsAttrs_textSize = 5;
+        public static final int FancyButtonsAttrs_iconResource = 6;
+        public static final int FancyButtonsAttrs_fontIconResource = 7;
+        public static final int FancyButtonsAttrs_fontIconSize = 8;
+        public static final int FancyButtonsAttrs_iconPosition = 9;
+        public static final int FancyButtonsAttrs_borderColor = 10;
+        public static final int FancyButtonsAttrs_borderWidth = 11;
+        public static final int FancyButtonsAttrs_focusColor = 12;
+        public static final int FancyButtonsAttrs_radius = 13;
+        public static final int[] Fontify = { 0x7f01000e, };
+        public static final int Fontify_font = 0;
+        public static final int[] Switch = { 0x7f01000f, 0x7f010010, 0x7f010011, 0x7f010012, 0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016, };
+        public static final int Switch_thumb = 0;
+        public static final int Switch_track = 1;
+        public static final int Switch_textOn = 2;
+        public static final int Switch_textOff = 3;
+        public static final int Switch_thumbTextPadding = 4;
+        public static final int Switch_switchTextAppearance = 5;
+        public static final int Switch_switchMinWidth = 6;
+        public static final int Switch_switchPadding = 7;
+        public static final int[] SwitchBackportTheme = { 0x7f010017, 0x7f010018, };
+        public static final int SwitchBackportTheme_switchStyle = 0;
+        public static final int SwitchBackportTheme_switchPreferenceStyle = 1;
+        public static final int[] SwitchPreference = { 0x7f010019, 0x7f01001a, 0x7f01001b, 0x7f01001c, 0x7f01001d, };
+        public static final int SwitchPreference_summaryOn = 0;
+        public static final int SwitchPreference_summaryOff = 1;
+        public static final int SwitchPreference_switchTextOn = 2;
+        public static final int SwitchPreference_switchTextOff = 3;
+        public static final int SwitchPreference_disableDependentsState = 4;
+    }
+    public static final class string {
+        public static final int action_settings=0x7f080004;
+        public static final int app_name=0x7f080006;
+        public static final int hello_world=0x7f08001f;
+        public static final int main_hint=0x7f080020;
+        public static final int first_hint=0x7f08001b;
+        public static final int second_hint=0x7f08002b;
+        public static final int third_hint=0x7f080038;
+        public static final int skip=0x7f080032;
+        public static final int almost_done=0x7f080005;
+        public static final int sign_with_evernote=0x7f080031;
+        public static final int save=0x7f08002a;
+        public static final int start_on_boot=0x7f080033;
+        public static final int ok=0x7f080023;
+        public static final int cancel=0x7f080007;
+        public static final int Consumer_Key=0x7f080001;
+        public static final int Consumer_Secret=0x7f080002;
+        public static final int email_subjct=0x7f080010;
+        public static final int click_to_dimss=0x7f08000a;
+        public static final int notification_title=0x7f080022;
+        public static final int dialog_title=0x7f08000f;
+        public static final int dialog_sub=0x7f08000e;
+        public static final int choose_notebook=0x7f080008;
+        public static final int choose_notebook_sub=0x7f080009;
+        public static final int notification=0x7f080021;
+        public static final int show_hide_notification=0x7f080030;
+        public static final int open_dialog=0x7f080024;
+        public static final int open_dialog_sub=0x7f080025;
+        public static final int Genral=0x7f080003;
+        public static final int share_app=0x7f08002d;
+        public static final int share_app_sub=0x7f08002e;
+        public static final int rate_app=0x7f080026;
+        public static final int rate_app_sub=0x7f080027;
+        public static final int remove_ad=0x7f080028;
+        public static final int remove_ad_title=0x7f080029;
+        public static final int contact_us=0x7f08000b;
+        public static final int contact_us_sub=0x7f08000c;
+        public static final int continu=0x7f08000d;
+        public static final int switch_on=0x7f080037;
+        public static final int switch_off=0x7f080036;
+        public static final int start_on_boot_sub=0x7f080034;
+        public static final int esdk__loading=0x7f08001a;
+        public static final int esdk__err_protocol_version=0x7f080016;
+        public static final int esdk__err_authentication=0x7f080015;
+        public static final int esdk__err_api_setup=0x7f080014;
+        public static final int CANT_LIST_APP_LNB=0x7f080000;
+        public static final int esdk__evernote=0x7f080017;
+        public static final int support=0x7f080035;
+        public static final int share_text=0x7f08002f;
+        public static final int font_Thin=0x7f08001d;
+        public static final int font_Regular=0x7f08001c;
+        public static final int font_blod=0x7f08001e;
+        public static final int error_listing_notes=0x7f080013;
+        public static final int error_creating_notestore=0x7f080011;
+        public static final int error_listing_notebooks=0x7f080012;
+        public static final int esdk__evernote_login_failed=0x7f080018;
+        public static final int esdk__evernote_login_successful=0x7f080019;
+        public static final int setting=0x7f08002c;
+    }
+    public static final class menu {
+        public static final int esdk__oauth=0x7f0a0000;
+        public static final int main=0x7f0a0001;
+        public static final int setting_menu=0x7f0a0002;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int esdk__webview=0x7f030003;
+        public static final int next_include=0x7f030006;
+        public static final int first_hint=0x7f030004;
+        public static final int second_hint=0x7f030009;
+        public static final int third_fragment=0x7f03000c;
+        public static final int viewpager=0x7f03000d;
+        public static final int setting_switch=0x7f03000a;
+        public static final int splash_screen=0x7f03000b;
+        public static final int preference=0x7f030007;
+        public static final int preference_widget_switch=0x7f030008;
+        public static final int item_dialog_list=0x7f030005;
+        public static final int dialog_custom=0x7f030001;
+        public static final int dialog_list_custom=0x7f030002;
+    }
+    public static final class id {
+        public static final int action_settings = 0x7f06001e;
+        public static final int main_button = 0x7f060018;
+        public static final int button = 0x7f060014;
+        public static final int button2 = 0x7f060015;
+        public static final int button3 = 0x7f060016;
+        public static final int button4 = 0x7f060013;
+        public static final int switchWidget = 0x7f060017;
+        public static final int ma = 0x7f060019;
+        public static final int viewpager1 = 0x7f06001b;
+        public static final int textView2 = 0x7f06001a;
+        public static final int include = 0x7f06001c;
+        public static final int esdk__switch_service = 0x7f06001d;
+        public static final int myswitch = 0x7f06001f;
+		public static final int dialog_custom_alongside_buttons = 0x7f060009;
+		public static final int dialog_custom_cancel = 0x7f06000a;
+		public static final int dialog_custom_confirm = 0x7f06000b;
+		public static final int dialog_custom_stacked_buttons = 0x7f06000c;
+		public static final int dialog_custom_cancel_stacked = 0x7f06000e;
+		public static final int left = 0x7f060000;
+		public static final int dialog_custom_confirm_stacked = 0x7f06000d;
+		public static final int dialog_custom_content = 0x7f060008;
+		public static final int dialog_custom_title = 0x7f060007;
+		public static final int imageView = 0x7f060006;
+		public static final int bottom = 0x7f060003;
+		public static final int top = 0x7f060002;
+		public static final int right = 0x7f060001;
+		public static final int login_button = 0x7f060004;
+		public static final int textView = 0x7f060005;
+		public static final int dialog_list_custom_title = 0x7f06000f;
+		public static final int dialog_list_custom_list = 0x7f060010;
+		public static final int esdk__webview = 0x7f060011;
+		public static final int item_dialog_list_item = 0x7f060012;
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f070000;
+        public static final int activity_vertical_margin=0x7f070001;
+        public static final int preference_icon_minWidth = 0x7f070002;
+        public static final int preference_item_padding_inner = 0x7f070003;
+        public static final int preference_item_padding_side = 0x7f070004;
+        public static final int preference_widget_width = 0x7f070005;
+    }
+    public static final class color {
+        public static final int material_light_Teal=0x7f050017;
+        public static final int material_light_Teal2=0x7f050018;
+        public static final int material_light_Teal3=0x7f050019;
+        public static final int material_light_Teal4=0x7f05001a;
+        public static final int material_teal =0x7f050028;
+        public static final int primary_text_holo_dark = 0x7f05002b;
+        public static final int bright_foreground_holo_dark = 0x7f050008;
+        public static final int bright_foreground_disabled_holo_dark = 0x7f050007;
+        public static final int secondary_text_holo_dark = 0x7f05002c;
+        public static final int background_holo_light = 0x7f050005;
+        public static final int dim_foreground_holo_dark = 0x7f05000b;
+        public static final int dim_foreground_disabled_holo_dark = 0x7f05000a;
+		public static final int white = 0x7f05002a;
+		public static final int transparent = 0x7f050029;
+		public static final int black = 0x7f050006;
+		public static final int dark_gray_bg = 0x7f050009;
+		public static final int listText = 0x7f05000c;
+		public static final int main_green = 0x7f05000d;
+		public static final int Deep_Orange = 0x7f050000;
+		public static final int Deep_Orange1 = 0x7f050001;
+		public static final int Deep_Orange2 = 0x7f050002;
+		public static final int Deep_Orange3 = 0x7f050003;
+		public static final int material_green = 0x7f050015;
+		public static final int material_purple = 0x7f050023;
+		public static final int almost_white_bg = 0x7f050004;
+		public static final int material_dark_blue = 0x7f05000f;
+		public static final int material_light_purple = 0x7f05001d;
+		public static final int material_blue_gray = 0x7f05000e;
+		public static final int material_less_blue = 0x7f050016;
+		public static final int material_lighter_blue = 0x7f05001f;
+		public static final int material_lighter_light_blue = 0x7f050020;
+		public static final int material_lighter_light_blue2 = 0x7f050021;
+		public static final int material_light_green = 0x7f05001b;
+		public static final int material_light_pink = 0x7f05001c;
+		public static final int material_red = 0x7f050024;
+		public static final int material_red1 = 0x7f050025;
+		public static final int material_red2 = 0x7f050026;
+		public static final int material_red3 = 0x7f050027;
+		public static final int material_pink = 0x7f050022;
+		public static final int material_gray = 0x7f050010;
+		public static final int material_gray0 = 0x7f050011;
+		public static final int material_gray2 = 0x7f050012;
+		public static final int material_gray3 = 0x7f050013;
+		public static final int material_gray4 = 0x7f050014;
+		public static final int material_light_teal = 0x7f05001e;
+    }
+
+    public static final class xml {
+        public static final int setting=0x7f040000;
+    }
+    public static final class style {
+        public static final int AppTheme=0x7f090000;
+        public static final int FullBleedTheme=0x7f090001;
+        public static final int MyActionBar = 0x7f090002;
+        public static final int OverFlow = 0x7f090003;
+        public static final int Preference_SwitchPreference = 0x7f090004;
+        public static final int TextAppearance_Holo_Light_Widget_Switch = 0x7f090005;
+        public static final int TextAppearance_Holo_Widget_Switch = 0x7f090006;
+        public static final int Widget_Holo_CompoundButton_Switch = 0x7f090007;
+        public static final int Widget_Holo_Light_CompoundButton_Switch = 0x7f090008;
+        public static final int MyActionBarTabText = 0x7f090009;
+    }
+}
