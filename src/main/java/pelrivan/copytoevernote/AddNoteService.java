@@ -95,13 +95,13 @@ public class AddNoteService extends Service{
 		CustomDialog.Builder builder=new CustomDialog.Builder(this,getResources().getString(R.string.dialog_title),getResources().getString(R.string.save));
 		 builder.content(getResources().getString(R.string.dialog_sub));
 		 builder.negativeText(getResources().getString(R.string.cancel));
+		 builder.negativeColor(String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.material_light_Teal)));
+		 builder.titleAlignment(BaseDialog.Alignment.CENTER);
+		 builder.positiveColor("#02BAA9");
 		 customDialog=builder.build();
 		 // A system alert window lets the dialog appear from a service, which has no activity
 		 // window of its own.
 		 customDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-		 builder.negativeColor(String.valueOf(getResources().getColor(R.color.material_light_Teal)));
-		 builder.titleAlignment(BaseDialog.Alignment.CENTER);
-		 builder.positiveColor("#02BAA9");
 		 // The clipboard is read again at confirm time, so the saved text is whatever is on the
 		 // clipboard when the user taps save.
 		 customDialog.setClickListener(new CustomDialog.ClickListener(){
@@ -109,6 +109,7 @@ public class AddNoteService extends Service{
 			@Override
 			public void onConfirmClick() {
 				clip = clipboard.getPrimaryClip();
+				if(clip==null){return;}
 				boolean purshased=isPurshased();
 				if(purshased){
 				
@@ -147,10 +148,10 @@ public class AddNoteService extends Service{
 
 			try {
 
-				// The note is created asynchronously, and mNoteCreateCallback reports the outcome.
-				// A transport error while creating the client is ignored and nothing is saved.
+				// The note is created asynchronously, and mNoteCreateCallback reports the outcome,
+				// as it does for a transport error while creating the client.
 				mEvernoteSession.getClientFactory().createNoteStoreClient().createNote(myNote, mNoteCreateCallback);
-			} catch (TTransportException ex) {}
+			} catch (TTransportException ex) {mNoteCreateCallback.onException(ex);}
 			}			
 			}
 
@@ -161,10 +162,12 @@ public class AddNoteService extends Service{
 			}
 		 });
 		// The clipboard and session must be set before the listener is registered, because the
-		// listener reads both on the first clipboard change.
+		// listener reads both on the first clipboard change. A second start removes the first
+		// registration, so each copy is saved once.
 		parentService=new ParentService(this);
 		 clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		 mEvernoteSession=parentService.getmEvernoteSession();
+		 clipboard.removePrimaryClipChangedListener(mPrimaryChangeListener);
 		 clipboard.addPrimaryClipChangedListener(mPrimaryChangeListener);
 			
 	}
@@ -193,6 +196,7 @@ public class AddNoteService extends Service{
 		public void onPrimaryClipChanged() {
 			
 			 clip = clipboard.getPrimaryClip();
+			 if(clip==null){return;}
 			 
 			    
 			     ClipData.Item item = clip.getItemAt(0);
@@ -239,7 +243,7 @@ public class AddNoteService extends Service{
 				mEvernoteSession.getClientFactory().createNoteStoreClient().createNote(myNote, mNoteCreateCallback);
 				isPurshased();
 				
-			} catch (TTransportException ex) {}
+			} catch (TTransportException ex) {mNoteCreateCallback.onException(ex);}
 			}}
 		}else{
 			if (mEvernoteSession.isLoggedIn()) {

@@ -150,6 +150,33 @@ public class AddNoteServiceTest {
 	}
 
 	@Test
+	public void secondStartDoesNotSaveTwice() throws Exception {
+		logIn();
+		ServiceController<AddNoteService> service = startService().startCommand(0, 2);
+
+		copy("once");
+		awaitToast(2, 2000);
+		assertEquals(1, server.notes.size());
+		service.destroy();
+		copy("after the stop");
+		awaitToast(3, 1000);
+		assertEquals(1, server.notes.size());
+	}
+
+	@Test
+	public void clearedClipboardSavesNothing() throws Exception {
+		logIn();
+		setPreference("dialog", true);
+		startService();
+
+		copy("shown");
+		((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		assertNull(awaitToast(1, 1000));
+		assertTrue(server.notes.isEmpty());
+	}
+
+	@Test
 	public void unreachableNoteStoreToastsError() throws Exception {
 		NoteStoreServer closed = new NoteStoreServer();
 		closed.stop();
