@@ -73,8 +73,8 @@ public class AddNoteService extends Service{
 		if(notit){
 		NM=(NotificationManager) getApplication().getSystemService(NOTIFICATION_SERVICE);
 		Intent myIntent= new Intent(this,setting.class);
-		myIntent.setFlags(268435456);
-		 PendingIntent pendingIntent= PendingIntent.getActivity(this, 0, myIntent, 268435456);
+		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		 PendingIntent pendingIntent= PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		 // This ongoing notification stays until onDestroy cancels it. Tapping it opens the
 		 // setting activity.
@@ -180,7 +180,7 @@ public class AddNoteService extends Service{
 		return pi;
 		}
 	public void getMain(boolean main){
-		SharedPreferences myData = getSharedPreferences("getmain", 0);
+		SharedPreferences myData = getSharedPreferences("getmain", MODE_PRIVATE);
 		SharedPreferences.Editor editor= myData.edit();
 		editor.putBoolean("ison", main);
 		editor.commit();
@@ -266,7 +266,7 @@ public class AddNoteService extends Service{
 	 * Returns an empty string when no notebook has been stored.
 	 */
 	public String getNotebook() {
-		SharedPreferences myData = getSharedPreferences("notebook", 0);
+		SharedPreferences myData = getSharedPreferences("notebook", MODE_PRIVATE);
 		String notebook=myData.getString("notebook", "");
 		return notebook;
 		

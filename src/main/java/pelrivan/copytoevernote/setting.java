@@ -13,7 +13,7 @@ public class setting extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.setting);
-		if (!getSharedPreferences("getmain", 0).getBoolean("ison", false)) {
+		if (!getSharedPreferences("getmain", MODE_PRIVATE).getBoolean("ison", false)) {
 			startService(new Intent(this, AddNoteService.class));
 		}
 	}

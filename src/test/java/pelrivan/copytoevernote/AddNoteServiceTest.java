@@ -94,7 +94,7 @@ public class AddNoteServiceTest {
 	}
 
 	private boolean isOn() {
-		return app.getSharedPreferences("getmain", 0).getBoolean("ison", false);
+		return app.getSharedPreferences("getmain", Context.MODE_PRIVATE).getBoolean("ison", false);
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class AddNoteServiceTest {
 		assertFalse(note.isSetNotebookGuid());
 		assertEquals("token-1", server.tokens.get(0));
 
-		app.getSharedPreferences("notebook", 0).edit().putString("notebook", "notebook-1").commit();
+		app.getSharedPreferences("notebook", Context.MODE_PRIVATE).edit().putString("notebook", "notebook-1").commit();
 		copy("second");
 		assertEquals("Saved in Evernote", awaitToast(2, 5000));
 		assertEquals(2, server.notes.size());
