@@ -47,12 +47,12 @@ public class AddNoteService extends Service{
 	}
 	@Override
 	public void onCreate() {
-		Log.d("MyService", "onCreate Service");
+		Log.d(TAG, "onCreate Service");
 		
 	}
 	@Override
 	public void onDestroy() {
-		Log.d("MyService", "Service Destrrrrrrrrroy");
+		Log.d(TAG, "Service Destrrrrrrrrroy");
 		clipboard.removePrimaryClipChangedListener(mPrimaryChangeListener);
 		try{
 		// The notification manager is set only when the "notification" preference was on, so this
@@ -64,7 +64,7 @@ public class AddNoteService extends Service{
 	static private final int MY_NOTIFICATION_ID=1;
 	@Override
 	public void onStart(Intent intent, int startid) {
-		Log.d("MyService", "onStart Service");
+		Log.d(TAG, "onStart Service");
 		// Marks the service as running under "ison" in the "getmain" preferences. onDestroy clears
 		// the mark.
 		getMain(true);
