@@ -69,8 +69,7 @@ public class AddNoteService extends Service{
 		// the mark.
 		getMain(true);
 		SharedPreferences mPrefs=PreferenceManager.getDefaultSharedPreferences(this);
-		boolean notit=mPrefs.getBoolean("notification", true);
-		if(notit){
+		if(mPrefs.getBoolean("notification", true)){
 		NM=(NotificationManager) getApplication().getSystemService(NOTIFICATION_SERVICE);
 		Intent myIntent= new Intent(this,setting.class);
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -216,8 +215,7 @@ public class AddNoteService extends Service{
 			  
 		// With the "dialog" preference on, the user confirms each note in a dialog
 				SharedPreferences mPrefs=PreferenceManager.getDefaultSharedPreferences(AddNoteService.this);
-				boolean cheak=mPrefs.getBoolean("dialog", false);
-				if(cheak==false){
+				if(!mPrefs.getBoolean("dialog", false)){
 					
 			if(console!=null){
 			 
@@ -267,8 +265,7 @@ public class AddNoteService extends Service{
 	 */
 	public String getNotebook() {
 		SharedPreferences myData = getSharedPreferences("notebook", MODE_PRIVATE);
-		String notebook=myData.getString("notebook", "");
-		return notebook;
+		return myData.getString("notebook", "");
 		
 	}
 	private OnClientCallback<Note> mNoteCreateCallback = new OnClientCallback<Note>() {
