@@ -113,13 +113,13 @@ public class AddNoteService extends Service{
 				if(purshased){
 				
 				}
-				String console=null;
+				String copiedText=null;
 				// Only the first clip item is used. A non-text item has no text, so the conversion
 				// throws and the method returns without saving.
 				ClipData.Item item = clip.getItemAt(0);
 			    try{    
-			    	console=item.getText().toString();
-			    	if(console==null){return;}
+			    	copiedText=item.getText().toString();
+			    	if(copiedText==null){return;}
 			      }
 			catch(Exception ex){
 				
@@ -134,7 +134,7 @@ public class AddNoteService extends Service{
 			String NOTE_PREFIX = "<?xml version=" + '"' + "1.0" + '"' + " encoding=" + '"' + "UTF-8" + '"' + "?>" + "<!DOCTYPE en-note SYSTEM " + '"' + "http://xml.evernote.com/pub/enml2.dtd" + '"' + ">" + "<en-note>";
 			String NOTE_SUFFIX = "</en-note>";
 			// The copied text is escaped so it cannot break the note markup
-			myNote.setContent(NOTE_PREFIX + TextUtils.htmlEncode(console) + NOTE_SUFFIX);
+			myNote.setContent(NOTE_PREFIX + TextUtils.htmlEncode(copiedText) + NOTE_SUFFIX);
 
 			if (mEvernoteSession.getAuthenticationResult().isAppLinkedNotebook()) {
 
@@ -200,10 +200,10 @@ public class AddNoteService extends Service{
 			    
 			     ClipData.Item item = clip.getItemAt(0);
 			     
-			     String  console=null;
+			     String  copiedText=null;
 
 			    try{    
-			    	console=item.getText().toString();  
+			    	copiedText=item.getText().toString();  
 			    	
 			    	
 			    }
@@ -217,7 +217,7 @@ public class AddNoteService extends Service{
 				SharedPreferences mPrefs=PreferenceManager.getDefaultSharedPreferences(AddNoteService.this);
 				if(!mPrefs.getBoolean("dialog", false)){
 					
-			if(console!=null){
+			if(copiedText!=null){
 			 
 			 
 			 mSelectedNotebookGuid=getNotebook();
@@ -227,7 +227,7 @@ public class AddNoteService extends Service{
 			String NOTE_PREFIX = "<?xml version=" + '"' + "1.0" + '"' + " encoding=" + '"' + "UTF-8" + '"' + "?>" + "<!DOCTYPE en-note SYSTEM " + '"' + "http://xml.evernote.com/pub/enml2.dtd" + '"' + ">" + "<en-note>";
 			String NOTE_SUFFIX = "</en-note>";
 			// The copied text is escaped so it cannot break the note markup
-			myNote.setContent(NOTE_PREFIX + TextUtils.htmlEncode(console) + NOTE_SUFFIX);
+			myNote.setContent(NOTE_PREFIX + TextUtils.htmlEncode(copiedText) + NOTE_SUFFIX);
 
 			if (mEvernoteSession.getAuthenticationResult().isAppLinkedNotebook()) {
 
